@@ -96,7 +96,7 @@ public class FaceBookID2Kick9ID {
 		});
 
 		StringBuilder sb = new StringBuilder(model.toUrl());
-		sb.append("?content=").append(encode);
+		sb.append("&content=").append(encode);
 		KLog.d(TAG, "url=" + sb.toString());
 
 		CustomVolleyRequest request = new CustomVolleyRequest(sb.toString(), null, new Response.Listener<JSONObject>() {

@@ -1,0 +1,11 @@
+package com.ixnovio.platform.helper;
+
+/**
+ * Base64 for the SDK, handed on to android.util.Base64 (flags as there).
+ */
+public class Base64 {
+
+	public static byte[] encode(byte[] input, int flags) {
+		return android.util.Base64.encode(input, flags);
+	}
+}

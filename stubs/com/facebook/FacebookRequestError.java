@@ -1,0 +1,28 @@
+// Stand-in for the Facebook SDK's FacebookRequestError: why a Graph request failed.
+package com.facebook;
+
+public class FacebookRequestError {
+
+	private final int requestStatusCode;
+	private final int errorCode;
+	private final String errorMessage;
+
+	public FacebookRequestError(int requestStatusCode, int errorCode, String errorMessage) {
+		this.requestStatusCode = requestStatusCode;
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	@Override
+	public String toString() {
+		return "{HttpStatus: " + requestStatusCode + ", errorCode: " + errorCode + ", errorMessage: " + errorMessage + "}";
+	}
+}
