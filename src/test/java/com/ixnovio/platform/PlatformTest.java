@@ -57,6 +57,14 @@ public abstract class PlatformTest {
 		server.shutdown();
 	}
 
+	protected static final String FRIENDS = "[" + friend("1", "Ann") + "," + friend("2", "Bob") + "," + friend("3", "Cy") + "]";
+
+	/** A Graph friend with all the fields that the friend lists read. */
+	protected static String friend(String id, String name) {
+		return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"first_name\":\"" + name + "\",\"last_name\":\"L\",\"gender\":\"x\","
+				+ "\"link\":\"https://fb/" + id + "\",\"picture\":{\"data\":{\"url\":\"https://pic/" + id + "\"}}}";
+	}
+
 	protected void answer(int code, String body) {
 		server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
 	}

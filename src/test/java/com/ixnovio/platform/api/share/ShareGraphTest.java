@@ -26,17 +26,11 @@ import org.junit.Test;
 
 public class ShareGraphTest extends PlatformTest {
 
-	private static final String FRIENDS = "[" + friend("1", "Ann") + "," + friend("2", "Bob") + "," + friend("3", "Cy") + "]";
 	private static final String REQUEST = "{\"id\":\"r1\",\"data\":\"gift\",\"message\":\"Help!\",\"created_time\":\"t\","
 			+ "\"to\":{\"id\":\"fb-user\",\"name\":\"Me\"},\"from\":{\"id\":\"1\",\"name\":\"Ann\"},"
 			+ "\"application\":{\"id\":\"fb-app\",\"name\":\"Game\",\"namespace\":\"game\"}}";
 	private static final String REQUEST_WITHOUT_FROM = "{\"id\":\"r2\",\"message\":\"Hi\",\"to\":{\"id\":\"fb-user\",\"name\":\"Me\"},"
 			+ "\"application\":{\"id\":\"fb-app\",\"name\":\"Game\",\"namespace\":\"game\"}}";
-
-	private static String friend(String id, String name) {
-		return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"first_name\":\"" + name + "\",\"last_name\":\"L\",\"gender\":\"x\","
-				+ "\"link\":\"https://fb/" + id + "\",\"picture\":{\"data\":{\"url\":\"https://pic/" + id + "\"}}}";
-	}
 
 	private final Share.FacebookFriendListListener friendListener = new Share.FacebookFriendListListener() {
 		@Override
