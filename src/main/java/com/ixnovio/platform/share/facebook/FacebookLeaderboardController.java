@@ -50,7 +50,7 @@ public class FacebookLeaderboardController {
 			@Override
 			public void onCompleted(GraphResponse response) {
 				if (response.getJSONObject() == null) {
-					listener.onError(new Error(-3, String.valueOf(response.getError())));
+					listener.onError(new Error(-3, response.getError().getErrorMessage()));
 					return;
 				}
 				List<FacebookScoreItem> scores = new ArrayList<FacebookScoreItem>();
