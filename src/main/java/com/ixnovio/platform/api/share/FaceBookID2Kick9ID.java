@@ -84,6 +84,9 @@ public class FaceBookID2Kick9ID {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					return;
+				}
 				loadingDialog = new CustomProgressDialog(activity);
 				loadingDialog.setCancelable(false);
 				loadingDialog.setCanceledOnTouchOutside(false);
@@ -107,15 +110,20 @@ public class FaceBookID2Kick9ID {
 			}
 		}, error_listener);
 
-		RequestQueue mQueue = Volley.getInstance()
-				.newRequestQueue(KNPlatform.getInstance().getRootActivity().getApplicationContext());
+		if (mQueue == null) {
+			mQueue = Volley.getInstance()
+					.newRequestQueue(KNPlatform.getInstance().getRootActivity().getApplicationContext());
+			mQueue.start();
+		}
 		mQueue.add(request);
-		mQueue.start();
 	}
 
 	/**
-	 * A single dialog is shared by all calls; a later call replaces the reference an earlier
-	 * callback will dismiss.
+	 * A single dialog is shared by all calls; while it shows, a later call reuses it, and the
+	 * first callback dismisses it.
 	 */
 	private static CustomProgressDialog loadingDialog;
+
+	/** One queue, started once, serves every lookup. */
+	private static RequestQueue mQueue;
 }

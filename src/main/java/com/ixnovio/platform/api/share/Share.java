@@ -313,10 +313,9 @@ public class Share {
     private static PopupWindow likePopWindow;
 	private static LikeView likeView;
 	public static void createFacebookLikeButton(int x,int y,int w,int h,final String url,final isFacebookLikeButtonClickListener listener){
-		 // While a window is held, further calls are ignored, including any new position, size or
-		 // url.
-		 if (null == likePopWindow) {
-		    	// Needs a non-null root activity; this method has no null check.
+		 // While a window is held, or with no root activity, further calls are ignored, including
+		 // any new position, size or url.
+		 if (null == likePopWindow && KNPlatform.getInstance().getRootActivity() != null) {
 		    	likeView = new LikeView(KNPlatform.getInstance().getRootActivity());			
 				likeView.setLikeViewStyle(LikeView.Style.BUTTON);				
 				likeView.setObjectIdAndType(url, LikeView.ObjectType.PAGE);	
@@ -336,6 +335,7 @@ public class Share {
 			if (likePopWindow.isShowing()) {
 				likePopWindow.dismiss();
 				likePopWindow = null;
+				likeView = null;
 			}
 		}
 	}

@@ -421,9 +421,9 @@ public class FacebookFriendInviteController {
 		
 		String content = data.getQueryParameter("content");
 		
-		if (!TextUtils.isEmpty(content)){
-			// content must hold at least one colon. Only the text between the first and second
-			// colon is forwarded; for example, "a:b" forwards "b".
+		if (!TextUtils.isEmpty(content) && content.split(":").length > 1){
+			// Only the text between the first and second colon is forwarded; for example, "a:b"
+			// forwards "b". A content with nothing after its first colon forwards nothing.
 			String [] str = content.split(":");
 			KLog.d(TAG, "callback gift:"+str[1]);
 			
@@ -854,6 +854,11 @@ public class FacebookFriendInviteController {
 												} catch (JSONException e1) {
 													
 													e1.printStackTrace();
+													Error error = new Error();
+													error.setCode(1);
+													error.setMessage(e1.getMessage());
+													facebookFriendListener.onError(error);
+													activity.finish();
 												}
 
 									
@@ -1017,9 +1022,10 @@ public class FacebookFriendInviteController {
 							for ( int i =0 ;i<friendListArray.length();i++){
 								FacebookRequestItem facebookFriend = new FacebookRequestItem();
 								facebookFriend.setId(friendListArray.getJSONObject(i).optString("id"));
-								// "data" and "from" are read only when their text appears
-								// somewhere in the serialized item. "to" and "application" are
-								// required, and getJSONObject throws without them.
+								// "data" is read only when its text appears somewhere in the
+								// serialized item, "from" only when the item has it. "to" and
+								// "application" are required, and an item without them gives
+								// onError with code -3.
 								if (friendListArray.getJSONObject(i).toString().contains("data")){
 									facebookFriend.setData(friendListArray.getJSONObject(i).optString("data"));
 								}
@@ -1031,7 +1037,7 @@ public class FacebookFriendInviteController {
 								JSONObject to = friendListArray.getJSONObject(i).getJSONObject("to");
 								facebookFriend.setToId(to.optString("id"));
 								facebookFriend.setToName(to.optString("name"));
-								if (friendListArray.getJSONObject(i).toString().contains("from")){
+								if (friendListArray.getJSONObject(i).has("from")){
 									JSONObject from = friendListArray.getJSONObject(i).getJSONObject("from");
 									facebookFriend.setFromId(from.optString("id"));
 									facebookFriend.setFromName(from.optString("name"));
@@ -1049,6 +1055,10 @@ public class FacebookFriendInviteController {
 							return ;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Error error = new Error();
+							error.setCode(-3);
+							error.setMessage(e.getMessage());
+							facebookGetRequestListListener.onError(error);
 
 						}
 					}else {

@@ -29,7 +29,7 @@ public class ShareGraphTest extends PlatformTest {
 	private static final String REQUEST = "{\"id\":\"r1\",\"data\":\"gift\",\"message\":\"Help!\",\"created_time\":\"t\","
 			+ "\"to\":{\"id\":\"fb-user\",\"name\":\"Me\"},\"from\":{\"id\":\"1\",\"name\":\"Ann\"},"
 			+ "\"application\":{\"id\":\"fb-app\",\"name\":\"Game\",\"namespace\":\"game\"}}";
-	private static final String REQUEST_WITHOUT_FROM = "{\"id\":\"r2\",\"message\":\"Hi\",\"to\":{\"id\":\"fb-user\",\"name\":\"Me\"},"
+	private static final String REQUEST_WITHOUT_FROM = "{\"id\":\"r2\",\"message\":\"Hi from the game\",\"to\":{\"id\":\"fb-user\",\"name\":\"Me\"},"
 			+ "\"application\":{\"id\":\"fb-app\",\"name\":\"Game\",\"namespace\":\"game\"}}";
 
 	private final Share.FacebookFriendListListener friendListener = new Share.FacebookFriendListListener() {
@@ -139,7 +139,8 @@ public class ShareGraphTest extends PlatformTest {
 	@Test
 	public void receivedRequestsAreListed() throws Exception {
 		answer(200, "{\"data\":[" + REQUEST + "," + REQUEST_WITHOUT_FROM + "]}");
-		Share.getCurrentFacebookRequestList(new Share.FacebookGetRequestListListener() {
+		answer(200, "{\"data\":[{\"id\":\"r3\"}]}");
+		Share.FacebookGetRequestListListener listener = new Share.FacebookGetRequestListListener() {
 			@Override
 			public void onComplete(List<FacebookRequestItem> requestItems) {
 				got.add(requestItems);
@@ -149,7 +150,8 @@ public class ShareGraphTest extends PlatformTest {
 			public void onError(Error error) {
 				got.add(error);
 			}
-		});
+		};
+		Share.getCurrentFacebookRequestList(listener);
 		awaitGot(1);
 
 		assertEquals("/me/apprequests", request().getRequestUrl().encodedPath());
@@ -158,8 +160,12 @@ public class ShareGraphTest extends PlatformTest {
 		assertEquals("Ann", items.get(0).getFromName());
 		assertEquals("fb-app", items.get(0).getApplicationId());
 		assertEquals("r2", items.get(1).getId());
-		assertEquals("Hi", items.get(1).getMessage());
+		assertEquals("Hi from the game", items.get(1).getMessage());
 		assertEquals("Me", items.get(1).getToName());
+
+		Share.getCurrentFacebookRequestList(listener);
+		awaitGot(2);
+		assertEquals(-3, ((Error) got.get(1)).getCode());
 	}
 
 	@Test
