@@ -75,16 +75,16 @@ public class Charge {
 	 * Direct charge for sdk (Kick9) in-game coin
 	 * 
 	 * @param item
-	 * @param drct_listener
+	 * @param directChargeListener
 	 */
-	public static void directChargeForGameCoin(ChargeItem item, DirectChargeListener drct_listener) {
-		_directChargeForGameCoin(item, drct_listener);
+	public static void directChargeForGameCoin(ChargeItem item, DirectChargeListener directChargeListener) {
+		_directChargeForGameCoin(item, directChargeListener);
 	}
 
-	private static void _directChargeForGameCoin(ChargeItem item, DirectChargeListener drct_listener) {
+	private static void _directChargeForGameCoin(ChargeItem item, DirectChargeListener directChargeListener) {
 		// Kept in a static field, and the response callbacks read this field when they fire. A
 		// second call before the first finishes sends both results to the newer listener.
-		listener = drct_listener;
+		listener = directChargeListener;
 
 		ApplyDirectChargeModel model = new ApplyDirectChargeModel();
 		model.setBasicParams();
@@ -106,14 +106,14 @@ public class Charge {
 				model.setProductId(item.getProductId());
 			}
 			// Checked on the model rather than on item, so a null item and an item with a null
-			// product id both fail here with code -6. drct_listener gets the error synchronously,
-			// and no dialog or request follows.
+			// product id both fail here with code -6. directChargeListener gets the error
+			// synchronously, and no dialog or request follows.
 			if (model.getProductId() == null){
 				com.ixnovio.platform.api.Error error = new com.ixnovio.platform.api.Error();
 				error.setCode(-6);
 				error.setMessage(KNPlatformResource.getInstance().getString(KNPlatform.getInstance()
 						.getRootActivity(), "k9_openapi_bad_response"));
-				drct_listener.onError(error);
+				directChargeListener.onError(error);
 				return;
 			}
 		}
@@ -125,7 +125,7 @@ public class Charge {
 		model.setToken(token);
 		model.setType(3);
 
-		KLog.d("Charge", model.toUrl());
+		KLog.d(TAG, model.toUrl());
 
 		final Activity activity = KNPlatform.getInstance().getRootActivity();
 		// The dialog is created on the UI thread, and the request below is queued without waiting
