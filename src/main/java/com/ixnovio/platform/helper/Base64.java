@@ -5,6 +5,8 @@ package com.ixnovio.platform.helper;
  */
 public class Base64 {
 
+	public static final int DEFAULT = android.util.Base64.DEFAULT;
+
 	public static byte[] encode(byte[] input, int flags) {
 		return android.util.Base64.encode(input, flags);
 	}

@@ -76,9 +76,9 @@ public class FaceBookID2Kick9ID {
 		}
 
 		KLog.d(TAG, "array=" + json_array.toString().trim());
-		byte[] datas = json_array.toString().trim().getBytes();
-		datas = Base64.encode(datas, 0);
-		String encode = Uri.encode(new String(datas), "UTF-8");
+		byte[] bytes = json_array.toString().trim().getBytes();
+		bytes = Base64.encode(bytes, Base64.DEFAULT);
+		String encoded = Uri.encode(new String(bytes), "UTF-8");
 
 		final Activity activity = KNPlatform.getInstance().getRootActivity();
 		activity.runOnUiThread(new Runnable() {
@@ -99,7 +99,7 @@ public class FaceBookID2Kick9ID {
 		});
 
 		StringBuilder sb = new StringBuilder(model.toUrl());
-		sb.append("&content=").append(encode);
+		sb.append("&content=").append(encoded);
 		KLog.d(TAG, "url=" + sb.toString());
 
 		CustomVolleyRequest request = new CustomVolleyRequest(sb.toString(), null, new Response.Listener<JSONObject>() {
