@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.PopupWindow;
 
 import com.facebook.AccessToken;
@@ -322,9 +323,9 @@ public class Share {
 				likePopWindow = new PopupWindow(likeView, w, h);
 				likePopWindow.setBackgroundDrawable(null);
 				likePopWindow.setContentView(likeView);
-				// Gravity 0 is Gravity.NO_GRAVITY, which PopupWindow treats as top-start. So x and
-				// y are pixel offsets from the window's top-left corner.
-				likePopWindow.showAtLocation(KNPlatform.getInstance().getRootActivity().getWindow().getDecorView(), 0, x, y);
+				// PopupWindow treats NO_GRAVITY as top-start. So x and y are pixel offsets from the
+				// window's top-left corner.
+				likePopWindow.showAtLocation(KNPlatform.getInstance().getRootActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, x, y);
 	     }
 	}
 	
