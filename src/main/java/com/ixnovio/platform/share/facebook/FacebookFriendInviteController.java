@@ -424,13 +424,13 @@ public class FacebookFriendInviteController {
 		if (!TextUtils.isEmpty(content) && content.split(":").length > 1){
 			// Only the text between the first and second colon is forwarded; for example, "a:b"
 			// forwards "b". A content with nothing after its first colon forwards nothing.
-			String [] str = content.split(":");
-			KLog.d(TAG, "callback gift:"+str[1]);
+			String[] parts = content.split(":");
+			KLog.d(TAG, "callback gift:"+parts[1]);
 			
 	        KNPlatformListener listener = KNPlatformListener.getInstance();
 	        KNPlatformListener.PlatformCallback callback = listener.getPlatformCallback(KNPlatformListener.TYPE.FACEBOOK_FRIEND_INVITE);
 	        if (callback != null) {
-	            callback.onFacebookFriendInviteGift(str[1]);
+	            callback.onFacebookFriendInviteGift(parts[1]);
 	        }			
 		}
 		
@@ -733,15 +733,15 @@ public class FacebookFriendInviteController {
 
 			@Override
 			public void onCompleted(GraphResponse response) {
-				KLog.d(TAG, response.toString()+"");
+				KLog.d(TAG, response.toString());
 				if ( !TextUtils.isEmpty(response.toString())){
 					
 					try {
 						if (response.getJSONObject() != null){
-							JSONObject summary_total2 = response.getJSONObject().getJSONObject("summary");
-							int total2 = summary_total2.optInt("total_count");
-							KLog.d(TAG, "total="+total2); 
-							if (total2 <= Integer.parseInt(limit)){
+							JSONObject summary_total = response.getJSONObject().getJSONObject("summary");
+							int total = summary_total.optInt("total_count");
+							KLog.d(TAG, "total="+total); 
+							if (total <= Integer.parseInt(limit)){
 								
 								if (response.getJSONObject().has("data")){
 									
@@ -758,7 +758,6 @@ public class FacebookFriendInviteController {
 											fb_ids.add(id);
 									}
 									final int total_count = fb_ids.size();
-									final ArrayList<String> fb_ids_tmp = fb_ids;
 									FaceBookID2Kick9ID.getK9IdsFromFacebookIds(fb_ids, new FindKick9IDsFromFaceBookIDsListener() {
 										
 										@Override
@@ -789,12 +788,12 @@ public class FacebookFriendInviteController {
 															// "data" maps each Facebook id to a Kick9 id. A
 															// missing or empty value means that friend has no
 															// Kick9 account and is left out.
-															if(!data.optString(fb_ids_tmp.get(i)).equals("")){
+															if(!data.optString(fb_ids.get(i)).equals("")){
 																
-																result_ids.add(fb_ids_tmp.get(i));
+																result_ids.add(fb_ids.get(i));
 																
 															}else {
-																KLog.d("missing facebook id", "facebook id = "+fb_ids_tmp.get(i));
+																KLog.d("missing facebook id", "facebook id = "+fb_ids.get(i));
 																
 															}
 														}
@@ -880,7 +879,7 @@ public class FacebookFriendInviteController {
 								// limit equals the reported total. The same listener and activity
 								// are passed along, so only the widened request reports and
 								// finishes.
-								doFacebookAuthFriendAuthList(activity,handler,String.valueOf(total2),offset,facebookFriendListener);
+								doFacebookAuthFriendAuthList(activity,handler,String.valueOf(total),offset,facebookFriendListener);
 							}
 							
 						}else {
@@ -949,14 +948,14 @@ public class FacebookFriendInviteController {
 	 * Share.facebookInviteListener, and a cancel is reported as onError with code -1 and message
 	 * "Cancel".
 	 */
-	public void appInvite(final Activity activity , String appLinkUrl, String PreviewImageUrl){
+	public void appInvite(final Activity activity , String appLinkUrl, String previewImageUrl){
 		KLog.e(TAG, "aaa");
 		
 		callbackManager = CallbackManager.Factory.create();
 		
 		AppInviteContent.Builder builder = new AppInviteContent.Builder();
 		builder.setApplinkUrl(appLinkUrl);
-		builder.setPreviewImageUrl(PreviewImageUrl);
+		builder.setPreviewImageUrl(previewImageUrl);
 		AppInviteDialog appinvite_dialog = new AppInviteDialog(activity);
 		// isCancel is true only while an app invite dialog is open. Each outcome clears it before
 		// finishing the activity.
@@ -1007,7 +1006,7 @@ public class FacebookFriendInviteController {
 		
 		if (AccessToken.getCurrentAccessToken() != null){
 		KLog.d(TAG, "getCurrentFacebookInviteList");
-		GraphRequest requestRequest = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/apprequests",null, HttpMethod.GET, new GraphRequest.Callback() {
+		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/me/apprequests",null, HttpMethod.GET, new GraphRequest.Callback() {
 
 			@Override
 			public void onCompleted(GraphResponse response) {
@@ -1015,43 +1014,43 @@ public class FacebookFriendInviteController {
 					KLog.d(TAG, response.toString());
 					if (response.getJSONObject() != null){
 
-						List<FacebookRequestItem> friendList = new ArrayList<FacebookRequestItem>();
-						JSONArray friendListArray = null;
+						List<FacebookRequestItem> requestList = new ArrayList<FacebookRequestItem>();
+						JSONArray requestArray = null;
 						try {
-							friendListArray = response.getJSONObject().getJSONArray("data");
-							for ( int i =0 ;i<friendListArray.length();i++){
-								FacebookRequestItem facebookFriend = new FacebookRequestItem();
-								facebookFriend.setId(friendListArray.getJSONObject(i).optString("id"));
+							requestArray = response.getJSONObject().getJSONArray("data");
+							for ( int i =0 ;i<requestArray.length();i++){
+								FacebookRequestItem requestItem = new FacebookRequestItem();
+								requestItem.setId(requestArray.getJSONObject(i).optString("id"));
 								// "data" is read only when its text appears somewhere in the
 								// serialized item, "from" only when the item has it. "to" and
 								// "application" are required, and an item without them gives
 								// onError with code -3.
-								if (friendListArray.getJSONObject(i).toString().contains("data")){
-									facebookFriend.setData(friendListArray.getJSONObject(i).optString("data"));
+								if (requestArray.getJSONObject(i).toString().contains("data")){
+									requestItem.setData(requestArray.getJSONObject(i).optString("data"));
 								}
-								facebookFriend.setMessage(friendListArray.getJSONObject(i).optString("message"));
-								facebookFriend.setCreatedTime(friendListArray.getJSONObject(i).optString("created_time"));
+								requestItem.setMessage(requestArray.getJSONObject(i).optString("message"));
+								requestItem.setCreatedTime(requestArray.getJSONObject(i).optString("created_time"));
 
 								// This list method treats "from" as optional, while
 								// getFacebookRequestDetailById requires it.
-								JSONObject to = friendListArray.getJSONObject(i).getJSONObject("to");
-								facebookFriend.setToId(to.optString("id"));
-								facebookFriend.setToName(to.optString("name"));
-								if (friendListArray.getJSONObject(i).has("from")){
-									JSONObject from = friendListArray.getJSONObject(i).getJSONObject("from");
-									facebookFriend.setFromId(from.optString("id"));
-									facebookFriend.setFromName(from.optString("name"));
+								JSONObject to = requestArray.getJSONObject(i).getJSONObject("to");
+								requestItem.setToId(to.optString("id"));
+								requestItem.setToName(to.optString("name"));
+								if (requestArray.getJSONObject(i).has("from")){
+									JSONObject from = requestArray.getJSONObject(i).getJSONObject("from");
+									requestItem.setFromId(from.optString("id"));
+									requestItem.setFromName(from.optString("name"));
 								}
 
-								JSONObject application = friendListArray.getJSONObject(i).getJSONObject("application");
-								facebookFriend.setApplicationId(application.optString("id"));
-								facebookFriend.setApplicationName(application.optString("name"));
-								facebookFriend.setApplicationNameSpace(application.optString("namespace"));
-								facebookFriend.setJson(friendListArray.getJSONObject(i));
-								friendList.add(facebookFriend);
+								JSONObject application = requestArray.getJSONObject(i).getJSONObject("application");
+								requestItem.setApplicationId(application.optString("id"));
+								requestItem.setApplicationName(application.optString("name"));
+								requestItem.setApplicationNameSpace(application.optString("namespace"));
+								requestItem.setJson(requestArray.getJSONObject(i));
+								requestList.add(requestItem);
 							}
 
-							facebookGetRequestListListener.onComplete(friendList);
+							facebookGetRequestListListener.onComplete(requestList);
 							return ;
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1077,7 +1076,7 @@ public class FacebookFriendInviteController {
 				return ;
 			}
 		});
-		requestRequest.executeAsync();
+		request.executeAsync();
 		
 	}
 	}
@@ -1088,7 +1087,7 @@ public class FacebookFriendInviteController {
 	 */
 	public void deleteFacebookRequestById(String requestId,final FacebookDeleteRequestListener facebookDeleteRequestListener){
 
-		GraphRequest requestRequest = new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+requestId,null, HttpMethod.DELETE, new GraphRequest.Callback() {
+		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+requestId,null, HttpMethod.DELETE, new GraphRequest.Callback() {
 
 			@Override
 			public void onCompleted(GraphResponse response) {
@@ -1103,39 +1102,39 @@ public class FacebookFriendInviteController {
 				}
 			}
 		});
-		requestRequest.executeAsync();
+		request.executeAsync();
 
 	}
 	
 	public void getFacebookRequestDetailById(String requestId, final FacebookGetRequestDetailListener facebookGetRequestDetailListener){
 
 		
-		GraphRequest requestRequest = new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+requestId,null, HttpMethod.GET, new GraphRequest.Callback() {
+		GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),"/"+requestId,null, HttpMethod.GET, new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response) {
 				KLog.d(TAG, response.toString());
 				if ( response != null ){
 					if (response.getJSONObject() != null){
-						FacebookRequestItem facebookFriend = new FacebookRequestItem();
+						FacebookRequestItem requestItem = new FacebookRequestItem();
 						try {
-							facebookFriend.setId(response.getJSONObject().optString("id"));
-							facebookFriend.setData(response.getJSONObject().optString("data"));
-							facebookFriend.setMessage(response.getJSONObject().optString("message"));
-							facebookFriend.setCreatedTime(response.getJSONObject().optString("created_time"));
+							requestItem.setId(response.getJSONObject().optString("id"));
+							requestItem.setData(response.getJSONObject().optString("data"));
+							requestItem.setMessage(response.getJSONObject().optString("message"));
+							requestItem.setCreatedTime(response.getJSONObject().optString("created_time"));
 							JSONObject to = response.getJSONObject().getJSONObject("to");
-							facebookFriend.setToId(to.optString("id"));
-							facebookFriend.setToName(to.optString("name"));
+							requestItem.setToId(to.optString("id"));
+							requestItem.setToName(to.optString("name"));
 							// Here "from" is required, so a request without a sender is reported
 							// through onError with code -3.
 							JSONObject from = response.getJSONObject().getJSONObject("from");
-							facebookFriend.setFromId(from.optString("id"));
-							facebookFriend.setFromName(from.optString("name"));
+							requestItem.setFromId(from.optString("id"));
+							requestItem.setFromName(from.optString("name"));
 							JSONObject application = response.getJSONObject().getJSONObject("application");
-							facebookFriend.setApplicationId(application.optString("id"));
-							facebookFriend.setApplicationName(application.optString("name"));
-							facebookFriend.setApplicationNameSpace(application.optString("namespace"));
-							facebookFriend.setJson(response.getJSONObject());
-							facebookGetRequestDetailListener.onComplete(facebookFriend);
+							requestItem.setApplicationId(application.optString("id"));
+							requestItem.setApplicationName(application.optString("name"));
+							requestItem.setApplicationNameSpace(application.optString("namespace"));
+							requestItem.setJson(response.getJSONObject());
+							facebookGetRequestDetailListener.onComplete(requestItem);
 							return ;
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1159,7 +1158,7 @@ public class FacebookFriendInviteController {
 				}
 			}
 		});
-		requestRequest.executeAsync();
+		request.executeAsync();
 	
 	}
 
